@@ -210,6 +210,7 @@ public class Ant2DFrame extends JFrame implements ActionListener {
 			game.initTable();
 			game.prepopulate(true);
 			game.resizeField();
+			neighborIndex = newNeighborIndex;
 		}
 	}
 
@@ -641,7 +642,7 @@ public class Ant2DFrame extends JFrame implements ActionListener {
 
 	/**
 	 * When table mode is off and the chosen rule is boring, the spinner skips one more step in the
-	 * direction it moved, for example 3 to 4 to 5. Setting the spinner fires this listener again,
+	 * direction it moved, for example 6 to 7 to 8. Setting the spinner fires this listener again,
 	 * but by then the stored and shown values match, so no further skip or setRule happens.
 	 */
 	class RuleChangeListener implements ChangeListener {
@@ -738,7 +739,7 @@ public class Ant2DFrame extends JFrame implements ActionListener {
 		}
 	}
 
-	JFrame frame;
+	JFrame frame = this;
 
 	/**
 	 * Order matters here. The dialogs must exist before getOpts writes into them, the game is
