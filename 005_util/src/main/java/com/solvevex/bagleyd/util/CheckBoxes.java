@@ -96,4 +96,81 @@ public class CheckBoxes extends JPanel
     return(rule.toString());
   }
 
+  /**
+   * Expands each first-last run of a condensed rule: "B6/S5-7" gives "B6/S567".
+   */
+  public static String parseRuleFull(String rule)
+  {
+    StringBuilder full = new StringBuilder();
+    for (int i = 0; i < rule.length(); i++)
+    {
+      if (rule.charAt(i) == '-' && i > 0 && i + 1 < rule.length())
+      {
+        int from = COUNT_CHARS.indexOf(rule.charAt(i - 1));
+        int to = COUNT_CHARS.indexOf(rule.charAt(i + 1));
+        for (int n = from + 1; n < to; n++)
+          full.append(COUNT_CHARS.charAt(n));
+      }
+      else
+        full.append(rule.charAt(i));
+    }
+    return(full.toString());
+  }
+
+  /**
+   * Writes each run of three or more consecutive counts as first-last: "B6/S567" gives "B6/S5-7".
+   * Characters past maxCount are letters of the count before them, which then joins no run.
+   */
+  public static String parseRuleCondense(String rule, int maxCount)
+  {
+    StringBuilder condensed = new StringBuilder();
+    int i = 0;
+    while (i < rule.length())
+    {
+      int end = i;
+      while (plainCount(rule, end, maxCount) && plainCount(rule, end + 1, maxCount)
+          && COUNT_CHARS.indexOf(rule.charAt(end + 1)) == COUNT_CHARS.indexOf(rule.charAt(end)) + 1)
+        end++;
+      if (end - i >= 2)
+      {
+        condensed.append(rule.charAt(i)).append('-').append(rule.charAt(end));
+        i = end + 1;
+      }
+      else
+        condensed.append(rule.charAt(i++));
+    }
+    return(condensed.toString());
+  }
+
+  // a count at index i with no letter after it
+  static boolean plainCount(String rule, int i, int maxCount)
+  {
+    if (i >= rule.length())
+      return(false);
+    int count = COUNT_CHARS.indexOf(rule.charAt(i));
+    return(count >= 0 && count <= maxCount
+      && (i + 1 >= rule.length() || COUNT_CHARS.indexOf(rule.charAt(i + 1)) <= maxCount));
+  }
+
+  /**
+   * The counts of one part of a rule as a bit mask: part 'B' or 'S' of "B3/S23" gives 1 << 3 or
+   * (1 << 2) | (1 << 3). Characters past maxCount are skipped.
+   */
+  public static int getMask(String rule, char part, int maxCount)
+  {
+    int mask = 0;
+    for (String piece : parseRuleFull(rule).split("/"))
+    {
+      if (piece.isEmpty() || piece.charAt(0) != part)
+        continue;
+      for (int i = 1; i < piece.length(); i++)
+      {
+        int count = COUNT_CHARS.indexOf(piece.charAt(i));
+        if (count >= 0 && count <= maxCount)
+          mask |= 1 << count;
+      }
+    }
+    return(mask);
+  }
+
 }
