@@ -57,7 +57,7 @@ public class CellTd extends Component
   }
 
   // sphere selects a sphere instead of a truncated octahedron when a face color is given
-  static void drawCell(Graphics3D g3d, boolean sphere, boolean transZone,
+  public static void drawCell(Graphics3D g3d, boolean sphere, boolean transZone,
     Color faceColor, Color g3dMouthColor,
     int sx, int sy, int sz)
   {

@@ -124,6 +124,14 @@ public class Graphics3D
   }
 
   /**
+   * The screen point of a lattice position, which need not be a cell's.
+   */
+  public Point toScreen(double x, double y, double z)
+  {
+    return(project(turn((x - origin.x)*cellSize, (y - origin.y)*cellSize, (z - origin.z)*cellSize)));
+  }
+
+  /**
    * Distance from the eye along the view: larger is farther, so cells are drawn from the largest
    * depth down.
    */
