@@ -100,22 +100,11 @@ public class Life3DRules {
   }
 
   static String[] getStrings(int neighborIndex) {
-    String[][] named = NAMED_RULES[neighborIndex];
-    String[] strings = new String[named.length + 1];
-    for (int i = 0; i < named.length; i++) {
-      strings[i] = named[i][0] + "," + named[i][1];
-    }
-    strings[named.length] = ",(rule with no name)";
-    return strings;
+    return CheckBoxes.ruleStrings(NAMED_RULES[neighborIndex]);
   }
 
   static Integer getRuleIndex(int neighborIndex, String name) {
-    for (int i = 0; i < NAMED_RULES[neighborIndex].length; i++) {
-      if (NAMED_RULES[neighborIndex][i][0].equals(name)) {
-        return i;
-      }
-    }
-    return null;
+    return CheckBoxes.ruleIndex(NAMED_RULES[neighborIndex], name);
   }
 
   static String parseRuleFull(String rule) {

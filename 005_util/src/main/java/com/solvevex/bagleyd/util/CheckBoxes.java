@@ -173,4 +173,30 @@ public class CheckBoxes extends JPanel
     return(mask);
   }
 
+  /**
+   * One "name,description" entry for each named rule ({name, description} pairs), then a trailing
+   * entry for a rule that has no name.
+   */
+  public static String[] ruleStrings(String[][] named)
+  {
+    String[] strings = new String[named.length + 1];
+    for (int i = 0; i < named.length; i++)
+      strings[i] = named[i][0] + "," + named[i][1];
+    strings[named.length] = ",(rule with no name)";
+    return(strings);
+  }
+
+  /**
+   * The index of the named rule with this condensed text, or null.
+   */
+  public static Integer ruleIndex(String[][] named, String name)
+  {
+    for (int i = 0; i < named.length; i++)
+    {
+      if (named[i][0].equals(name))
+        return(i);
+    }
+    return(null);
+  }
+
 }
