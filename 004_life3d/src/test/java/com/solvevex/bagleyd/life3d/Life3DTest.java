@@ -203,6 +203,15 @@ class Life3DTest {
     int soups = game.soup.soups;
     assertNull(search(1));
     assertEquals(soups + 1, game.soup.soups);
+    // with all 26 around under B3/S these four cells move one step along each axis in 3 generations
+    onEdt(() -> {
+      frame.gameDialog.lifeBoxes.neighborComboBox.setSelectedItem(12);
+      frame.gameDialog.lifeBoxes.birthBoxes.setValue(1 << 3);
+      frame.gameDialog.lifeBoxes.survivalBoxes.setValue(0);
+    });
+    place(12, 4, 4, 6, 4, 5, 6, 5, 5, 4, 5, 5, 5);
+    String mover = search(10);
+    assertTrue(mover != null && mover.contains("period 3, shift 1 1 1"), mover);
   }
 
   @Test
