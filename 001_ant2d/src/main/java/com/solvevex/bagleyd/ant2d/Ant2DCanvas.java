@@ -274,8 +274,8 @@ class Ant2DCanvas extends Canvas {
 
   void drawAnt(Graphics g, Turmite3D ant) {
     Point center = cellPl.screenCenter(ant.getColumn(), ant.getRow());
-    Point ahead = cellPl.screenCenter(cellPl.neighbor(ant.getColumn(), ant.getRow(), ant.getDirection()).x,
-        cellPl.neighbor(ant.getColumn(), ant.getRow(), ant.getDirection()).y);
+    Point next = cellPl.neighbor(ant.getColumn(), ant.getRow(), ant.getDirection());
+    Point ahead = cellPl.screenCenter(next.x, next.y);
     int size = Math.max(2, (int) (cellPl.getScale() / 2));
     g.setColor(Color.black);
     g.fillOval(center.x - size / 2, center.y - size / 2, size, size);

@@ -94,13 +94,13 @@ class Life3D extends Canvas implements Runnable, KeyListener {
    */
   synchronized void setColumns(int columns) {
     ncols = columns;
-    field = new byte[ncols][ncols][ncols];
-    gen = 0;
+    clearField();
     if (randomOrient) {
       angleX = random.nextDouble() * 2 * Math.PI;
       angleY = random.nextDouble() * 2 * Math.PI;
     }
     addBlob(ncols / 2, FILL_PERCENT);
+    count();
   }
 
   /**
@@ -117,7 +117,6 @@ class Life3D extends Canvas implements Runnable, KeyListener {
         }
       }
     }
-    count();
   }
 
   synchronized void count() {

@@ -18,8 +18,7 @@ import javax.swing.UnsupportedLookAndFeelException;
 
 /**
  * Swing window that hosts one Life3D game with a small Play menu, the setup dialog and the
-     * pattern search dialog. Menu
- * actions are turned into key characters and passed to the game.
+ * pattern search dialog. Menu actions are turned into key characters and passed to the game.
  */
 public class Life3DFrame extends JFrame implements ActionListener {
     private static final long serialVersionUID = 42L;

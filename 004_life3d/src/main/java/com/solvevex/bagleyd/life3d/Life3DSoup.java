@@ -61,15 +61,7 @@ public class Life3DSoup {
       int n = game.ncols;
       int side = Math.max(1, n * blobPercent / 100);
       int low = (n - side) / 2;
-      for (int x = low; x < low + side; x++) {
-        for (int y = low; y < low + side; y++) {
-          for (int z = low; z < low + side; z++) {
-            if (game.random.nextInt(100) < fillPercent) {
-              game.field[x][y][z] = 1;
-            }
-          }
-        }
-      }
+      game.addBlob(side, fillPercent);
       for (int x = low; x < low + side; x++) {
         for (int y = low; y < low + side; y++) {
           for (int z = low; z < low + side; z++) {

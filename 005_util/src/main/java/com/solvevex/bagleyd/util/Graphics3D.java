@@ -109,12 +109,16 @@ public class Graphics3D
     return(new double[] {x1, y*cosX - z1*sinX, y*sinX + z1*cosX});
   }
 
+  // view space position of a lattice position
+  double[] view(double x, double y, double z)
+  {
+    return(turn((x - origin.x)*cellSize, (y - origin.y)*cellSize, (z - origin.z)*cellSize));
+  }
+
   // view space position of a point offset (in cell quarters) from the cell's center
   double[] view(Point3D cell, double[] offset)
   {
-    double[] v = turn((cell.x - origin.x + offset[0]/4)*cellSize,
-      (cell.y - origin.y + offset[1]/4)*cellSize, (cell.z - origin.z + offset[2]/4)*cellSize);
-    return(v);
+    return(view(cell.x + offset[0]/4, cell.y + offset[1]/4, cell.z + offset[2]/4));
   }
 
   Point project(double[] v)
@@ -128,7 +132,7 @@ public class Graphics3D
    */
   public Point toScreen(double x, double y, double z)
   {
-    return(project(turn((x - origin.x)*cellSize, (y - origin.y)*cellSize, (z - origin.z)*cellSize)));
+    return(project(view(x, y, z)));
   }
 
   /**

@@ -22,7 +22,7 @@ public class Slider extends JPanel
   String labelText;
 
   /**
-   * A starting value outside min..max is clamped to the range by the slider's model.
+   * A starting value outside min..max is clamped to the range.
    */
   public Slider(String text, int value, int min, int max)
   {
