@@ -263,14 +263,12 @@ class Ant2D extends Ant2DCanvas implements Runnable, MouseListener, MouseMotionL
       case '[':
         // Keys never shrink the field below 4 columns; growing has no limit here.
         if (ncols > 4) {
-          ncols--;
-          ((Ant2DFrame) frame).setColumns(ncols);
+          ((Ant2DFrame) frame).setColumns(ncols - 1);
         }
         break;
       case '}':
       case ']':
-        ncols++;
-        ((Ant2DFrame) frame).setColumns(ncols);
+        ((Ant2DFrame) frame).setColumns(ncols + 1);
         break;
       case 'Y':
       case 'y':
@@ -529,6 +527,10 @@ class Ant2D extends Ant2DCanvas implements Runnable, MouseListener, MouseMotionL
   }
 
   public void setColumns(int newColumnsValue) {
+    // An odd count on hexagons or triangles goes on to the next even count the way it moved.
+    if (getRealColumns(newColumnsValue) != newColumnsValue && newColumnsValue > ncols) {
+      newColumnsValue++;
+    }
     // An unchanged size does nothing. A new size keeps the cells and redraws them instead of
     // clearing.
     if (this.ncols == getRealColumns(newColumnsValue) && this.nrows == getRowsFromColumns(newColumnsValue)) {

@@ -133,10 +133,12 @@ class Ant2DCanvas extends Canvas {
   }
 
   /**
-   * One ant in the middle of the field, facing north or, with random orient, a random way.
+   * One ant in the middle of the field, facing north or, with random orient, a random way. It
+   * replaces any ant there is, so the runner's start-up and an option's reset give one ant.
    */
   synchronized void prepopulate(boolean redraw) {
     short heading = (short) (randomOrient ? random.nextInt(neighbors) : 0);
+    ants.clear();
     ants.add(new Turmite3D(ncols / 2, nrows / 2, 0, heading, (short) 0, (byte) 0));
     if (redraw) {
       drawField(true);
@@ -160,10 +162,11 @@ class Ant2DCanvas extends Canvas {
 
   /**
    * Fits the field to ncols by nrows, keeping the cells and ants that still fit, and the tiling
-   * to the canvas.
+   * to the canvas. A capture does not outlive a new size.
    */
   synchronized void resizeField() {
     if (field.length != ncols || (ncols > 0 && field[0].length != nrows)) {
+      capturer.clearCapture();
       byte[][] newField = new byte[ncols][nrows];
       nCells = 0;
       for (int c = 0; c < Math.min(ncols, field.length); c++) {
@@ -407,8 +410,8 @@ class Ant2DCanvas extends Canvas {
   }
 
   /**
-   * Reads a text form onto the field; cells past the field are dropped. A wrong form changes
-   * nothing and gives a message.
+   * Reads a text form onto the field; cells past the field are dropped. A wrong form, or an ant
+   * off the field, changes nothing and gives a message.
    */
   synchronized boolean readAnt(String text) {
     String[] lines = (text == null) ? new String[0] : text.trim().split("\\R");
@@ -434,10 +437,11 @@ class Ant2DCanvas extends Canvas {
         if (line.startsWith("ant ")) {
           String[] value = line.split(" ");
           int c = Integer.parseInt(value[1]), row = Integer.parseInt(value[2]);
-          if (c < ncols && row < nrows) {
-            newAnts.add(new Turmite3D(c, row, 0, (short) ModArith.mod(Integer.parseInt(value[3]), neighbors),
-                (short) 0, Byte.parseByte(value[4])));
+          if (c < 0 || c >= ncols || row < 0 || row >= nrows) {
+            throw new IllegalArgumentException("Ant off the field on line " + (i + 1));
           }
+          newAnts.add(new Turmite3D(c, row, 0, (short) ModArith.mod(Integer.parseInt(value[3]), neighbors),
+              (short) 0, Byte.parseByte(value[4])));
           continue;
         }
         for (int c = 0; c < line.length(); c++) {

@@ -886,6 +886,8 @@ public class Ant2DFrame extends JFrame implements ActionListener {
 			secondaryPanel.add(topPanel, BorderLayout.PAGE_START);
 		}
 
+		// The title is set before the game's thread starts, so it can not cover the game's banner.
+		this.setTitle(title);
 		game = new Ant2D(this, speedValue, Ant2DDialog.getColumns(),
 				Ant2DRules.indexToNeighbor[Ant2DDialog.getNeighborIndex()],
 				Ant2DDialog.getRandomOrient(), Ant2DDialog.getGrid(),
@@ -908,7 +910,6 @@ public class Ant2DFrame extends JFrame implements ActionListener {
 		getOpts2();
 
 		game.setBounds(0, 0, widthValue, heightValue);
-		this.setTitle(title);
 		game.requestFocus();
 		// The game always starts paused.
 		game.setPause(true);

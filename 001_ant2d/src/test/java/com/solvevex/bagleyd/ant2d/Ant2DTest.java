@@ -9,13 +9,17 @@ import com.solvevex.bagleyd.util.ArgumentParser;
 import com.solvevex.bagleyd.util.CellPl;
 import com.solvevex.bagleyd.util.OKDialog;
 
+import java.awt.BorderLayout;
+import java.awt.Frame;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -48,6 +52,9 @@ class Ant2DTest {
     }
     onEdt(() -> {
       frame.game.setPause(true);
+      if (frame.aDialog != null) {
+        frame.aDialog.dispatchEvent(new WindowEvent(frame.aDialog, WindowEvent.WINDOW_CLOSING));
+      }
       frame.dispose();
     });
     // Reset the shared start-up values that a test changed.
@@ -81,7 +88,9 @@ class Ant2DTest {
       System.setOut(out);
     }
     assertTrue(printed.toString().startsWith("usage:"));
-    frame = new Ant2DFrame("Ant2D");
+    for (Frame window : Frame.getFrames()) {
+      assertFalse(window instanceof Ant2DFrame && window.isVisible());
+    }
   }
 
   @Test
@@ -159,6 +168,55 @@ class Ant2DTest {
     assertEquals(51, Ant2DDialog.getColumns());
   }
 
+  /**
+   * The printed form holds one line a row, each a character a column.
+   */
+  void assertFormFits(Ant2D game) {
+    String[] lines = game.antString().split(Ant2DFrame.NL);
+    assertEquals(game.nrows, lines.length - 1 - game.ants.size());
+    assertEquals(game.ncols, lines[lines.length - 1].length());
+  }
+
+  @Test
+  void sizeKeysChangeTheFieldOnSquaresAndHexagons() throws Exception {
+    Ant2D game = start("-columns=20");
+    for (String neighbors : new String[] {"4", "6"}) {
+      onEdt(() -> frame.actionPerformed(new ActionEvent(this, 0, neighbors)));
+      int columns = game.ncols;
+      onEdt(() -> game.processKey(']'));
+      assertEquals(columns + (neighbors.equals("4") ? 1 : 2), game.ncols);
+      assertFormFits(game);
+      onEdt(() -> game.processKey('['));
+      assertEquals(columns, game.ncols);
+      assertFormFits(game);
+    }
+    // A slider step up on hexagons goes on to the next even count instead of snapping back.
+    onEdt(() -> frame.gameDialog.columnsChanger.setValue(21));
+    assertEquals(22, game.ncols);
+    assertEquals(22, frame.gameDialog.columnsChanger.getValue());
+  }
+
+  @Test
+  void aShrinkDropsTheCapture() throws Exception {
+    Ant2D game = start("-columns=20");
+    Point from = game.cellPl.screenCenter(17, 5);
+    Point to = game.cellPl.screenCenter(19, 6);
+    onEdt(() -> {
+      game.dispatchEvent(new MouseEvent(game, MouseEvent.MOUSE_PRESSED, 0, InputEvent.CTRL_DOWN_MASK,
+          from.x, from.y, 1, false, MouseEvent.BUTTON1));
+      game.dispatchEvent(new MouseEvent(game, MouseEvent.MOUSE_DRAGGED, 0,
+          InputEvent.CTRL_DOWN_MASK | InputEvent.BUTTON1_DOWN_MASK, to.x, to.y, 1, false, MouseEvent.BUTTON1));
+    });
+    assertTrue(game.capturer.active);
+    onEdt(() -> {
+      game.processKey('[');
+      game.popupListener.actionPerformed(new ActionEvent(this, 0, "Copy"));
+    });
+    assertEquals(19, game.ncols);
+    assertFalse(game.capturer.active);
+    assertNull(game.popupListener.copied);
+  }
+
   @Test
   void mousePaintsAndThePopupTurnsTheCapture() throws Exception {
     Ant2D game = start();
@@ -219,6 +277,23 @@ class Ant2DTest {
     });
     assertTrue(OKDialog.getActive());
     assertEquals(2, game.gen);
+  }
+
+  @Test
+  void anAntOffTheFieldIsRefused() throws Exception {
+    Ant2D game = start();
+    for (String ant : new String[] {"ant -1 2 0 0", "ant 2 -1 0 0", "ant " + game.ncols + " 2 0 0"}) {
+      onEdt(() -> {
+        frame.getAntString("Ant2D neighbors=4 generation=7" + Ant2DFrame.NL + ant);
+        game.processKey('g');
+      });
+      JTextArea text = (JTextArea) ((BorderLayout) frame.aDialog.getContentPane().getLayout())
+          .getLayoutComponent(BorderLayout.CENTER);
+      assertEquals("Can not read the life form: Ant off the field on line 2", text.getText());
+      onEdt(() -> frame.aDialog.dispatchEvent(new WindowEvent(frame.aDialog, WindowEvent.WINDOW_CLOSING)));
+    }
+    assertEquals(0, game.gen);
+    assertEquals(game.ncols / 2, game.ants.get(0).getColumn());
   }
 
   @Test
