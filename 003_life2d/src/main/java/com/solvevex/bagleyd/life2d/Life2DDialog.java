@@ -16,6 +16,7 @@ import java.awt.event.WindowEvent;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -113,6 +114,11 @@ public class Life2DDialog extends Dialog {
 		// boxes, and then addActionListener overwrites them with the neighborhood default.
 		lifeBoxes.addItemListener(new LifeItemListener());
 		lifeBoxes.addActionListener(new LifeActionListener());
+		// A named rule whose counts the boxes already show changes no box, so the rule goes to the
+		// game from here too; later, because the list's own listener, which sets the groups, is
+		// told after this one.
+		lifeBoxes.ruleComboBox.addActionListener(e -> SwingUtilities.invokeLater(
+				() -> frame.setRules(neighborIndexValue, neighborIndexValue)));
 
         randomOrientCheckBox.addItemListener(new RandomOrientListener());
         gridCheckBox.addItemListener(new GridListener());

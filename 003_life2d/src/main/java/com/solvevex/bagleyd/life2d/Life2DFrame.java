@@ -107,6 +107,7 @@ public class Life2DFrame extends JFrame implements ActionListener {
             game.setNeighborIndex(newNeighborIndex, new Life2DRules(Life2DRules.indexToNeighbor[newNeighborIndex],
                 Life2DRules.getBirth(rule), Life2DRules.getSurvival(rule),
                 Life2DRules.getBirthGroup(newNeighborIndex, rule), Life2DRules.getSurvivalGroup(newNeighborIndex, rule)));
+            game.banner();
         } else {
             game.setRules(currentRules());
         }

@@ -181,7 +181,7 @@ public class Life2DRules {
 
     /**
      * The next state's life: born or surviving by the counts, and where a count has a group, only
-     * in the arrangements it names.
+     * in the arrangements it names. Groups count on the 6 hexagons alone.
      */
     boolean lives(boolean alive, int count, boolean[] live) {
         int mask = alive ? survival : birth;
@@ -189,6 +189,7 @@ public class Life2DRules {
         if ((mask & (1 << count)) == 0) {
             return false;
         }
-        return count >= group.length || group[count] == 0 || (group[count] & arrangement(live)) != 0;
+        return count >= group.length || group[count] == 0 || neighbors != indexToNeighbor[GROUP_INDEX]
+            || (group[count] & arrangement(live)) != 0;
     }
 }

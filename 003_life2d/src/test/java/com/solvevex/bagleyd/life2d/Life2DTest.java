@@ -78,9 +78,11 @@ class Life2DTest {
 
     @Test
     void neighborhoodListChangesTheTilingBoxesAndRules() throws Exception {
+        place();
         onEdt(() -> frame.gameDialog.lifeBoxes.neighborComboBox.setSelectedItem(3));
         assertEquals(3, Life2DDialog.getNeighborIndex());
         assertEquals(CellPl.HEXAGON, game.cellPl.sides);
+        assertTrue(frame.getTitle().endsWith("Paused, generation 0, cells " + game.nCells));
         assertEquals(1 << 2, game.rules.getBirth());
         assertEquals((1 << 3) | (1 << 4), frame.gameDialog.getSurvival());
         assertEquals(0, frame.gameDialog.lifeBoxes.getRuleIndex());
@@ -112,6 +114,36 @@ class Life2DTest {
         onEdt(() -> game.processKey('y'));
         assertEquals(1, game.field[20][20]);
         assertEquals(0, game.field[30][20]);
+    }
+
+    @Test
+    void namedGroupRuleReachesTheGameWhenTheBoxesAlreadyMatch() throws Exception {
+        onEdt(() -> {
+            frame.gameDialog.lifeBoxes.neighborComboBox.setSelectedItem(3);
+            frame.gameDialog.lifeBoxes.survivalBoxes.setValue((1 << 2) | (1 << 3) | (1 << 4));
+        });
+        assertEquals(0, game.rules.getBirthGroup()[2]);
+        onEdt(() -> frame.gameDialog.lifeBoxes.setRuleIndex(1));
+        // the list hands the rule on once its own listener has run
+        onEdt(() -> { });
+        assertEquals(1, game.rules.getBirthGroup()[2]);
+        assertEquals(2, game.rules.getSurvivalGroup()[2]);
+    }
+
+    @Test
+    void aGroupRuleStaysOnTheHexagons() throws Exception {
+        onEdt(() -> {
+            frame.gameDialog.lifeBoxes.neighborComboBox.setSelectedItem(3);
+            frame.gameDialog.lifeBoxes.setRuleIndex(1);
+        });
+        place();
+        // a generation while the boxes follow the new tiling, as the game's thread may run one
+        frame.gameDialog.lifeBoxes.survivalBoxes.addItemListener(e -> game.advance());
+        onEdt(() -> frame.gameDialog.lifeBoxes.neighborComboBox.setSelectedItem(0));
+        assertEquals(CellPl.TRIANGLE, game.cellPl.sides);
+        int gen = game.gen;
+        onEdt(() -> game.processKey('y'));
+        assertEquals(gen + 1, game.gen);
     }
 
     @Test

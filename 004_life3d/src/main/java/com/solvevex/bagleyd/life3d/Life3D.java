@@ -339,6 +339,7 @@ class Life3D extends Canvas implements Runnable, KeyListener {
         soup.searching = !soup.searching;
         if (soup.searching) {
           message = "";
+          soup.soups = 0;
           soup.newSoup();
           setPause(false);
         } else {

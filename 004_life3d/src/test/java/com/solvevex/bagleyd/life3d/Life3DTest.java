@@ -132,6 +132,8 @@ class Life3DTest {
     assertEquals(40, game.soup.fillPercent);
     assertEquals(3, game.soup.numberedSearch);
     assertTrue(game.soup.findStable);
+    // a find takes some 50 soups: without the pause between generations they take seconds
+    game.delay = 1;
     onEdt(() -> frame.actionPerformed(new ActionEvent(this, 0, "Search")));
     for (int i = 0; i < 600 && game.soup.searching; i++) {
       Thread.sleep(100);
@@ -140,6 +142,14 @@ class Life3DTest {
     assertTrue(game.getPause());
     assertTrue(game.message.startsWith("Found"));
     assertTrue(frame.getTitle().contains("Found"));
+    // a new search counts its own soups
+    onEdt(() -> {
+      synchronized (game) {
+        game.processKey('s');
+        assertEquals(1, game.soup.soups);
+        game.processKey('s');
+      }
+    });
     onEdt(() -> {
       frame.searchDialog.findStableCheckBox.setSelected(false);
       frame.searchDialog.numberedSearchChanger.setValue(-1);
