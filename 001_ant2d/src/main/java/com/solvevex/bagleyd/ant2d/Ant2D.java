@@ -23,7 +23,7 @@ class Ant2D extends Ant2DCanvas implements Runnable, MouseListener, MouseMotionL
   /**
    * The field starts paused, so the runner thread only sleeps until something unpauses it.
    */
-  boolean paused = true;
+  volatile boolean paused = true;
   int now = 0;
   /**
    * State of the cell set by the last button-1 press; dragging copies this state onto every cell
@@ -33,7 +33,7 @@ class Ant2D extends Ant2DCanvas implements Runnable, MouseListener, MouseMotionL
   /**
    * Once set, the run loop ends and the frame is told to quit.
    */
-  boolean quit = false;
+  volatile boolean quit = false;
   private transient Thread gameRunner;
   PopupMenu popupMenu = null;
   transient Ant2DPopup popupListener = null;

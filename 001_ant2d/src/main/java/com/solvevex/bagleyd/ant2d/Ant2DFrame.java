@@ -163,7 +163,7 @@ public class Ant2DFrame extends JFrame implements ActionListener {
 	 * spinner is null when controls are off.
 	 */
 	public synchronized void setDelay(int delay) {
-		this.speedValue = delay;
+		this.speedValue = 50 - delay;
 		if (speedChanger != null) {
 			speedChanger.setValue(50 - delay);
 		}

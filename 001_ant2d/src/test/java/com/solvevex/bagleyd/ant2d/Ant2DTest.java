@@ -106,9 +106,11 @@ class Ant2DTest {
     assertEquals(game.ncols / 2 + 1, game.ants.get(0).getColumn());
     onEdt(() -> game.processKey('r'));
     assertFalse(game.getPause());
+    assertEquals("Ant2D", frame.getTitle());
     Thread.sleep(300);
     onEdt(() -> game.processKey('s'));
     assertTrue(game.gen > 1);
+    assertEquals("Ant2D: Paused", frame.getTitle());
     onEdt(() -> game.processKey('c'));
     assertEquals(0, game.gen);
     assertEquals(0, game.nCells);

@@ -137,8 +137,7 @@ public class PolyhexThing {
         // initializing
         for (int pi = MIN_UNITS - MIN_UNITS; pi <= MAX_UNITS - MIN_UNITS; pi++) {
             // All tables are static, so constructing a PolyhexThing clears whatever an earlier
-            // read filled in. readObjects adds into number[1] and readPolyGeometry appends at
-            // counter, and both rely on these zeros.
+            // read filled in. readPolyGeometry appends at counter, and relies on these zeros.
             counter[pi] = 0;
             for (int polyhex = 0; polyhex < MAX_POLYHEXES; polyhex++) {
                 for (int j = 0; j < PolyhexImage.hexRowCol(HEX_SIZE); j++) {
@@ -406,11 +405,11 @@ public class PolyhexThing {
             // accumulate totals over this and all smaller sizes
             for (int i = 0; i <= MAX_UNITS - MIN_UNITS; i++) {
                 for (int j = 0; j < HEX_SIZE; j++) {
+                    // Summed afresh, so a further objects element does not add the totals again.
+                    tris[i].number[1][j] = 0;
                     for (int k = 0; k <= i; k++) {
                         // number[1][j] at index i is the sum of number[0][j] over indices 0..i.
-                        // For example, 1, 1, 3, 7 give 1, 2, 5, 12. This relies on number[1]
-                        // starting at zero, and running the loop again adds the totals a second
-                        // time.
+                        // For example, 1, 1, 3, 7 give 1, 2, 5, 12.
                         tris[i].number[1][j] += tris[k].number[0][j];
                     }
                 }

@@ -50,7 +50,7 @@ public class ComboBox extends JPanel
     value = -1;
     for (int i=0; i<objects.length; i++)
     {
-      if (object.equals(objects[i]))
+      if (object != null && object.equals(objects[i]))
       {
         value = i;
         break;

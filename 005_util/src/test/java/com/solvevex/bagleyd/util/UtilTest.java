@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Dimension;
 import java.awt.Point;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JPanel;
 
@@ -47,6 +49,20 @@ class UtilTest
     assertEquals("23", boxes.ruleBuilder((1 << 2) | (1 << 3)));
     assertEquals("09aq", boxes.ruleBuilder(1 | (1 << 9) | (1 << 10) | (1 << 26)));
     assertEquals("", boxes.ruleBuilder(0));
+  }
+
+  @Test
+  void comboBoxGivesMinusOneWithNothingSelected()
+  {
+    ComboBox comboBox = new ComboBox("Rule", new Object[] {"B3/S23", "B36/S23"});
+    List<Integer> seen = new ArrayList<>();
+    comboBox.addActionListener(e -> seen.add(comboBox.getSelectedItem()));
+    comboBox.setSelectedItem(1);
+    assertEquals(List.of(1), seen);
+    // emptying the list tells the listener while the old entries still stand
+    comboBox.updateList(new Object[] {"B2/S"}, 0);
+    assertTrue(seen.contains(-1));
+    assertEquals(0, comboBox.getSelectedItem());
   }
 
   @Test
