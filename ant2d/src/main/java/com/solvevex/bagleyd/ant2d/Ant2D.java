@@ -454,12 +454,12 @@ class Ant2D extends Ant2DCanvas implements Runnable, MouseListener, MouseMotionL
     return paused;
   }
 
-  public void setPause(boolean caller) {
+  public void setPause(boolean pause) {
     // An unchanged value returns early, so the banner is not redrawn.
-    if (caller == paused) {
+    if (pause == paused) {
       return;
     }
-    paused = caller;
+    paused = pause;
     if (paused) {
       banner("Paused");
     } else {

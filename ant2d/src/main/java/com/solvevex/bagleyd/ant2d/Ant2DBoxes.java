@@ -37,11 +37,11 @@ public class Ant2DBoxes extends JPanel {
   class NeighborComboBoxActionListener implements ActionListener {
 
     public void actionPerformed(ActionEvent actionEvent) {
-      int ruleNum = neighborIndexValue;
+      int oldIndex = neighborIndexValue;
       neighborIndexValue = neighborComboBox.getSelectedItem();
       // A -1 selection is stored but leaves ruleName unchanged.
       if (neighborIndexValue != -1) {
-        if (ruleNum != neighborIndexValue) {
+        if (oldIndex != neighborIndexValue) {
           ruleName = Ant2DRules.getRuleName(neighborIndexValue);
         }
       }
@@ -55,10 +55,10 @@ public class Ant2DBoxes extends JPanel {
     ruleName = Ant2DRules.getRuleName(neighborIndexValue);
   } // end addActionListener
 
-  public void setNeighborIndex(int ruleNum) {
+  public void setNeighborIndex(int index) {
     // This writes the dialog's static index, not this class's.
-    Ant2DDialog.neighborIndexValue = ruleNum;
-    neighborComboBox.setSelectedItem(ruleNum);
+    Ant2DDialog.neighborIndexValue = index;
+    neighborComboBox.setSelectedItem(index);
   } // end setNeighborIndex
 
   public int getNeighborIndex() {

@@ -751,8 +751,8 @@ public class Ant2DFrame extends JFrame implements ActionListener {
 		JMenuItem item;
 		JPanel middlePanel = new JPanel();
 		JPanel speedPanel = new JPanel();
-		JPanel spelum = new JPanel();
-		JPanel toPanel = new JPanel();
+		JPanel statusPanel = new JPanel();
+		JPanel gamePanel = new JPanel();
 
 		try {
 			mediumIcon = getIcon(Ant2DInterface.ICONS[Ant2DInterface.Icons.X32.ordinal()],
@@ -859,19 +859,19 @@ public class Ant2DFrame extends JFrame implements ActionListener {
 
 			middlePanel.add(trafficLight);
 
-			spelum.add(new JLabel("Rule:"));
-			spelum.add(ruleSpinner);
-			spelum.add(new JLabel("Generation:"));
-			spelum.add(genTextField);
+			statusPanel.add(new JLabel("Rule:"));
+			statusPanel.add(ruleSpinner);
+			statusPanel.add(new JLabel("Generation:"));
+			statusPanel.add(genTextField);
 			genTextField.setEditable(false);
-			spelum.add(new JLabel("Cells:"));
-			spelum.add(cellsTextField);
+			statusPanel.add(new JLabel("Cells:"));
+			statusPanel.add(cellsTextField);
 			cellsTextField.setEditable(false);
 
 			// Speed range is 1..50, matching the "50 minus" delay conversion used elsewhere.
 			speedChanger = new Spinner("Speed", speedValue, 1, 50);
 
-			speedPanel.add(spelum);
+			speedPanel.add(statusPanel);
 			middlePanel.add(speedChanger);
 
 			// Uses the static index, which getOpts may have changed from its initial 1.
@@ -894,9 +894,9 @@ public class Ant2DFrame extends JFrame implements ActionListener {
 				Ant2DDialog.getWrap(), Ant2DDialog.getCellVisible(),
 				Ant2DDialog.getUseTable(), Ant2DDialog.getEyes(),
 				Ant2DDialog.getSharpTurn(), Ant2DDialog.getTruchet(), bgColor);
-		toPanel.add(game);
+		gamePanel.add(game);
 
-		secondaryPanel.add(toPanel, BorderLayout.CENTER);
+		secondaryPanel.add(gamePanel, BorderLayout.CENTER);
 
 		mainPanel.add(secondaryPanel, BorderLayout.CENTER);
 		this.getContentPane().add(mainPanel, BorderLayout.CENTER);

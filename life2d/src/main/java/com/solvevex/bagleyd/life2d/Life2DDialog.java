@@ -59,14 +59,14 @@ public class Life2DDialog extends Dialog {
     JCheckBox roundCheckBox = new JCheckBox("Round");
     JCheckBox statesCheckBox = new JCheckBox("4 state");
 
-    public Life2DDialog(Life2DFrame parent, Frame owner, String title, String button) {
+    public Life2DDialog(Life2DFrame parent, Frame owner, String title, String buttonLabel) {
         super(owner, title, true);
 
-		JButton quit = new JButton(button);
+		JButton doneButton = new JButton(buttonLabel);
 		JPanel panel = new JPanel();
 		JPanel lifepanel = new JPanel();
         JPanel checkboxespanel = new JPanel();
-        JPanel checkboxes2panel = new JPanel();
+        JPanel togglePanel = new JPanel();
 
         columnsChanger.setWidth(150);
 
@@ -79,27 +79,27 @@ public class Life2DDialog extends Dialog {
         checkboxespanel.add(lifeBoxes, "First");
         panel.add(checkboxespanel, "First");
 
-        checkboxes2panel.setLayout(new GridLayout(3, 0));
+        togglePanel.setLayout(new GridLayout(3, 0));
         randomOrientCheckBox.setSelected(randomOrientValue);
-        checkboxes2panel.add(randomOrientCheckBox);
+        togglePanel.add(randomOrientCheckBox);
 
         gridCheckBox.setSelected(gridValue);
-        checkboxes2panel.add(gridCheckBox);
+        togglePanel.add(gridCheckBox);
         wrapCheckBox.setSelected(wrapValue);
-		checkboxes2panel.add(wrapCheckBox);
+		togglePanel.add(wrapCheckBox);
         visibleCheckBox.setSelected(visibleValue);
-		checkboxes2panel.add(visibleCheckBox);
+		togglePanel.add(visibleCheckBox);
         monoCheckBox.setSelected(monoValue);
-        checkboxes2panel.add(monoCheckBox);
+        togglePanel.add(monoCheckBox);
         roundCheckBox.setSelected(roundValue);
-        checkboxes2panel.add(roundCheckBox);
+        togglePanel.add(roundCheckBox);
         // Only 2 and 4 states are offered; any value other than 2 shows as checked.
         statesCheckBox.setSelected(statesValue != 2);
-        checkboxes2panel.add(statesCheckBox);
+        togglePanel.add(statesCheckBox);
 
-        panel.add(checkboxes2panel, "First");
+        panel.add(togglePanel, "First");
 
-		panel.add(quit, "First");
+		panel.add(doneButton, "First");
 		add("First", panel);
 
         pack();
@@ -128,7 +128,7 @@ public class Life2DDialog extends Dialog {
         roundCheckBox.addItemListener(new RoundListener());
         statesCheckBox.addItemListener(new StatesListener());
 
-        quit.addActionListener(e -> {
+        doneButton.addActionListener(e -> {
             dispose();
             active = false;
         });
@@ -276,10 +276,10 @@ public class Life2DDialog extends Dialog {
         return neighborIndexValue;
     }
 
-    public void setRuleIndex(Integer nValue) {
+    public void setRuleIndex(Integer ruleIndex) {
         // A null index, meaning no known rule, leaves the current selection in place.
-        if(nValue != null) {
-            lifeBoxes.setRuleIndex(nValue);
+        if(ruleIndex != null) {
+            lifeBoxes.setRuleIndex(ruleIndex);
         }
 	}
 

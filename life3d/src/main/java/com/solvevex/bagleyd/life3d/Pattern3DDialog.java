@@ -93,11 +93,11 @@ public class Pattern3DDialog extends Dialog
 	JCheckBox findStableCheckBox = new JCheckBox("Find Stable");
 	JCheckBox unboundDetectionCheckBox = new JCheckBox("Unbound Detection");
 	JCheckBox edgeDetectionCheckBox = new JCheckBox("Edge Detection");
-	public Pattern3DDialog( Life3DFrame f, Frame parent, String title, String what )
+	public Pattern3DDialog( Life3DFrame f, Frame parent, String title, String buttonLabel )
 	{
 		// The true argument makes the dialog modal.
 		super( parent, title, true );
-		JButton b = new JButton( what );
+		JButton button = new JButton( buttonLabel );
 		JPanel panel = new JPanel();
 		JPanel subPanel = new JPanel();
 		JPanel subSubPanel = new JPanel();
@@ -128,7 +128,7 @@ public class Pattern3DDialog extends Dialog
 		subSubPanel.add( edgeDetectionCheckBox );
 		panel.add( subPanel, "First" );
 		panel.add( subSubPanel, "First" );
-		panel.add( b, "First" );
+		panel.add( button, "First" );
 		add( "First", panel );
 		// pack() runs after every component is added, so its size fits the full layout.
 		pack();
@@ -151,7 +151,7 @@ public class Pattern3DDialog extends Dialog
 		edgeDetectionCheckBox.addItemListener( new EdgeDetectionListener() );
 		// The button and the window close both dispose the dialog and clear active. A new dialog
 		// must be built to show the settings again.
-		b.addActionListener( e ->
+		button.addActionListener( e ->
 		{
 			this.dispose();
 			active = false;
