@@ -156,11 +156,10 @@ class Ant2D extends Ant2DCanvas implements Runnable, MouseListener, MouseMotionL
    * The result is always false.
    */
   boolean processAdvance() {
-    boolean captured = false;
     if (!paused) {
       turmitePulse(visibleCell, (speed == 50));
     }
-    return captured;
+    return false;
   }
 
   /**
@@ -429,7 +428,7 @@ class Ant2D extends Ant2DCanvas implements Runnable, MouseListener, MouseMotionL
       } // catch inner
     } // end while loop
 
-    if ((Ant2DFrame) frame != null) {
+    if (frame != null) {
       // the frame may be null here
       ((Ant2DFrame) frame).quit();
     }

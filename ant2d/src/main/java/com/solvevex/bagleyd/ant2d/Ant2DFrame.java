@@ -579,8 +579,7 @@ public class Ant2DFrame extends JFrame implements ActionListener {
 	}
 
 	public void shuffleDown() {
-		JFrame frame = ComponentUtil.findJFrame(this);
-		frame.toBack();
+		ComponentUtil.findJFrame(this).toBack();
 	}
 
 	public void quit() {

@@ -165,8 +165,7 @@ public class Life2DBoxes extends JPanel {
 
             // When group values are set, the counts alone do not identify a named rule, so the
             // rule list is left as it is.
-            boolean group = getGroup();
-            if(!group) {
+            if(!getGroup()) {
                 setMenu(neighborIndexValue, birthValue, survivalValue);
             }
         }
@@ -177,8 +176,7 @@ public class Life2DBoxes extends JPanel {
         public void itemStateChanged(ItemEvent e) {
 
             survivalValue = survivalBoxes.getValue();
-            boolean group = getGroup();
-            if(!group) {
+            if(!getGroup()) {
                 setMenu(neighborIndexValue, birthValue, survivalValue);
             }
         }
