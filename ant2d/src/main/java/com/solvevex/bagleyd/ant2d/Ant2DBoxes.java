@@ -25,7 +25,7 @@ public class Ant2DBoxes extends JPanel {
   public Ant2DBoxes() {
     super();
     JPanel antBoxesPanel = new JPanel();
-    antBoxesPanel.setLayout(new ColumnLayout(0, 0, 0, 1));
+    antBoxesPanel.setLayout(new ColumnLayout(0, 0, 0, ColumnLayout.CENTER));
     neighborComboBox = new ComboBox("Neighborhood Modes", Ant2DRules.neighborIndexStrings);
     neighborComboBox.setSelectedItem(neighborIndexValue);
     antBoxesPanel.add(neighborComboBox);

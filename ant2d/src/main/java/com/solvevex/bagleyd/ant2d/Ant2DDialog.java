@@ -76,8 +76,8 @@ public class Ant2DDialog extends Dialog {
     JPanel antBoxesPanel = new JPanel();
     JPanel checkBoxPanel = new JPanel();
     columnsChanger.setWidth(150);
-    mainPanel.setLayout(new ColumnLayout(0, 0, 0, 1));
-    columnsChangerPanel.setLayout(new ColumnLayout(0, 0, 0, 0));
+    mainPanel.setLayout(new ColumnLayout(0, 0, 0, ColumnLayout.CENTER));
+    columnsChangerPanel.setLayout(new ColumnLayout(0, 0, 0, ColumnLayout.LEFT));
     columnsChangerPanel.add(columnsChanger, "First");
     mainPanel.add(columnsChangerPanel, "First");
 

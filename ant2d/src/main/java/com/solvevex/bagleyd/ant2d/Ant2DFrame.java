@@ -84,8 +84,8 @@ public class Ant2DFrame extends JFrame implements ActionListener {
 	Icon mediumIcon = null;
 	Icon largeIcon = null;
 
-	int widthValue = 806;
-	int heightValue = 456;
+	int widthValue = Ant2DCanvas.DEFAULT_WIDTH;
+	int heightValue = Ant2DCanvas.DEFAULT_HEIGHT;
 	static int xValue = 0;
 	static int yValue = 0;
 
@@ -770,7 +770,7 @@ public class Ant2DFrame extends JFrame implements ActionListener {
 		getOpts();
 
 		middlePanel.setLayout(new FlowLayout(FlowLayout.LEFT, 3, 3));
-		topPanel.setLayout(new ColumnLayout(0, 0, 0, 0));
+		topPanel.setLayout(new ColumnLayout(0, 0, 0, ColumnLayout.LEFT));
 		speedPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 3, 3));
 		mainPanel.setLayout(new BorderLayout());
 		mainPanel.setBackground(Color.white);

@@ -54,7 +54,7 @@ public class Life2DBoxes extends JPanel {
     public Life2DBoxes() {
         JPanel lifeBoxes = new JPanel();
 
-        lifeBoxes.setLayout(new ColumnLayout(0, 0, 0, 1));
+        lifeBoxes.setLayout(new ColumnLayout(0, 0, 0, ColumnLayout.CENTER));
 
         neighborComboBox.setSelectedItem(neighborIndexValue);
         lifeBoxes.add(neighborComboBox);

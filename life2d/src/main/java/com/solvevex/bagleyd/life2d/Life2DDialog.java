@@ -70,9 +70,9 @@ public class Life2DDialog extends Dialog {
 
         columnsChanger.setWidth(150);
 
-        panel.setLayout(new ColumnLayout(0, 0, 0, 1));
+        panel.setLayout(new ColumnLayout(0, 0, 0, ColumnLayout.CENTER));
 
-		lifepanel.setLayout(new ColumnLayout(0, 0, 0, 0));
+		lifepanel.setLayout(new ColumnLayout(0, 0, 0, ColumnLayout.LEFT));
 		lifepanel.add(columnsChanger, "First");
 		panel.add(lifepanel, "First");
 

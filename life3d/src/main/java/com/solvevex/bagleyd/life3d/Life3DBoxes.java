@@ -53,7 +53,7 @@ public class Life3DBoxes extends JPanel {
   public Life3DBoxes() {
     JPanel panel = new JPanel();
 
-    panel.setLayout(new ColumnLayout(0, 0, 0, 1));
+    panel.setLayout(new ColumnLayout(0, 0, 0, ColumnLayout.CENTER));
     neighborComboBox.setSelectedItem(neighborIndexValue);
     panel.add(neighborComboBox);
     ruleComboBox.setSelectedItem(ruleIndexValue);

@@ -89,9 +89,9 @@ public class Life3DDialog extends Dialog {
 
     columnsChanger.setWidth(150);
 
-    buttonPanel.setLayout(new ColumnLayout(0, 0, 0, 1));
+    buttonPanel.setLayout(new ColumnLayout(0, 0, 0, ColumnLayout.CENTER));
 
-    sliderPanel.setLayout(new ColumnLayout(0, 0, 0, 0));
+    sliderPanel.setLayout(new ColumnLayout(0, 0, 0, ColumnLayout.LEFT));
     sliderPanel.add(columnsChanger, "First");
     buttonPanel.add(sliderPanel, "First");
 

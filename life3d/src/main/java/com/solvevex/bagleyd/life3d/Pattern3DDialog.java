@@ -109,8 +109,8 @@ public class Pattern3DDialog extends Dialog
 		blobPercentChanger.setWidth(SLIDER_SIZE);
 		stirChanger.setWidth(SLIDER_SIZE);
 		numberedSearchChanger.setWidth(SLIDER_SIZE);
-		panel.setLayout( new ColumnLayout( 0, 0, 0, 1 ) );
-		subPanel.setLayout( new ColumnLayout( 0, 0, 0, 1 ) );
+		panel.setLayout( new ColumnLayout( 0, 0, 0, ColumnLayout.CENTER ) );
+		subPanel.setLayout( new ColumnLayout( 0, 0, 0, ColumnLayout.CENTER ) );
 		subPanel.add( excludeCountChanger, "First" );
 		subPanel.add( searchCountChanger, "First" );
 		subPanel.add( excludePeriodChanger, "First" );

@@ -37,7 +37,7 @@ public class TrafficLight extends JPanel
     // reverse and horizontal are fixed here as false and true, so a FlowLayout in forward order is
     // always used.
     if (horizontal) this.setLayout(new FlowLayout(FlowLayout.LEFT, 3, 3));
-    else this.setLayout(new ColumnLayout(0, 0, 0, 0));
+    else this.setLayout(new ColumnLayout(0, 0, 0, ColumnLayout.LEFT));
     button = new RoundButton[min + 1];
     for (int i= reverse?(min):(0); reverse?(i>=0):(i<=min); i+= reverse?(-1):(+1))
     {
